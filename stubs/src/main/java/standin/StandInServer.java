@@ -20,6 +20,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -92,6 +93,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		case "click":
 			click(online(words[1]), Integer.parseInt(words[2]));
 			break;
+		case "give":
+			give(online(words[1]), Material.valueOf(words[2]));
+			break;
 		case "tick":
 			passTicks(Long.parseLong(words[1]));
 			break;
@@ -130,15 +134,28 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		if(inventory == null){
 			throw new IllegalStateException(player.name + " has no inventory open");
 		}
-		InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot);
+		// As in Bukkit, the slots after those of the open inventory are the player's own.
+		Inventory clicked = slot < inventory.getSize() ? inventory : player.inventory;
+		int index = slot < inventory.getSize() ? slot : slot - inventory.getSize();
+		InventoryClickEvent event = new InventoryClickEvent(player, inventory, clicked.getItem(index));
 		for(Map.Entry<Method, Listener> handler : handlers.entrySet()){
 			if(handler.getKey().getParameterTypes()[0].isInstance(event)){
 				handler.getKey().invoke(handler.getValue(), event);
 			}
 		}
-		if(!event.isCancelled() && inventory.getItem(slot) != null){
-			out.println("[" + player.name + "] takes " + inventory.getItem(slot).getType() + " from slot " + slot);
-			inventory.setItem(slot, null);
+		if(!event.isCancelled() && clicked.getItem(index) != null){
+			out.println("[" + player.name + "] takes " + clicked.getItem(index).getType() + " from slot " + slot);
+			clicked.setItem(index, null);
+		}
+	}
+
+	// The item has no name, as one that a player picks up.
+	private void give(OnlinePlayer player, Material type){
+		for(int i = 0; i < player.inventory.getSize(); i++){
+			if(player.inventory.getItem(i) == null){
+				player.inventory.setItem(i, new ItemStack(type, 1));
+				return;
+			}
 		}
 	}
 
@@ -157,16 +174,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	@Override
 	public Player getPlayer(String name){
 		return players.get(name.toLowerCase());
-	}
-
-	@Override
-	public Player getPlayer(UUID id){
-		for(OnlinePlayer player : players.values()){
-			if(player.id.equals(id)){
-				return player;
-			}
-		}
-		return null;
 	}
 
 	@Override
@@ -218,6 +225,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		// As on a server in offline mode, a name gets the same UUID each time it joins.
 		private final UUID id;
 		private Inventory open;
+		private final Inventory inventory = new Inventory(36, "Inventory");
 
 		OnlinePlayer(String name){
 			this.name = name;

@@ -185,8 +185,8 @@ public class Main extends JavaPlugin implements Listener{
 				return;
 			}else{
 			
-				// Clicks on empty slots have no item and are ignored.
-				if(e.getCurrentItem() != null){
+				// Clicks on empty slots and on items without a display name are ignored.
+				if(e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()){
 					if(e.getCurrentItem().getItemMeta().getDisplayName().equals("§b§lHacking")){
 						
 						// replace removes every occurrence of "Reporting " in the title, not just
@@ -215,12 +215,7 @@ public class Main extends JavaPlugin implements Listener{
 						
 						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 							public void run(){
-								Player player = getServer().getPlayer(uuid);
-								// The entry is removed only if the player is online when the delay
-								// ends. Otherwise the UUID stays in the set.
-								if(player != null){
-									cooldown.remove(uuid);
-								}
+								cooldown.remove(uuid);
 							}
 						}, cooldownDuration * 20L);
 						// Cancelling stops the clicked item from being taken out of the menu.
@@ -252,10 +247,7 @@ public class Main extends JavaPlugin implements Listener{
 							
 							Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 								public void run(){
-									Player player = getServer().getPlayer(uuid);
-									if(player != null){
-										cooldown.remove(uuid);
-									}
+									cooldown.remove(uuid);
 								}
 							}, cooldownDuration * 20L);
 							e.setCancelled(true);
@@ -283,10 +275,7 @@ public class Main extends JavaPlugin implements Listener{
 								
 								Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 									public void run(){
-										Player player = getServer().getPlayer(uuid);
-										if(player != null){
-											cooldown.remove(uuid);
-										}
+										cooldown.remove(uuid);
 									}
 								}, cooldownDuration * 20L);
 								e.setCancelled(true);
@@ -314,10 +303,7 @@ public class Main extends JavaPlugin implements Listener{
 									
 									Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 										public void run(){
-											Player player = getServer().getPlayer(uuid);
-											if(player != null){
-												cooldown.remove(uuid);
-											}
+											cooldown.remove(uuid);
 										}
 									}, cooldownDuration * 20L);
 									e.setCancelled(true);
@@ -345,10 +331,7 @@ public class Main extends JavaPlugin implements Listener{
 										
 										Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 											public void run(){
-												Player player = getServer().getPlayer(uuid);
-												if(player != null){
-													cooldown.remove(uuid);
-												}
+												cooldown.remove(uuid);
 											}
 										}, cooldownDuration * 20L);
 										e.setCancelled(true);
@@ -376,10 +359,7 @@ public class Main extends JavaPlugin implements Listener{
 											
 											Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 												public void run(){
-													Player player = getServer().getPlayer(uuid);
-													if(player != null){
-														cooldown.remove(uuid);
-													}
+													cooldown.remove(uuid);
 												}
 											}, cooldownDuration * 20L);
 											e.setCancelled(true);
@@ -407,10 +387,7 @@ public class Main extends JavaPlugin implements Listener{
 												
 												Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 													public void run(){
-														Player player = getServer().getPlayer(uuid);
-														if(player != null){
-															cooldown.remove(uuid);
-														}
+														cooldown.remove(uuid);
 													}
 												}, cooldownDuration * 20L);
 												e.setCancelled(true);
@@ -438,10 +415,7 @@ public class Main extends JavaPlugin implements Listener{
 													
 													Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 														public void run(){
-															Player player = getServer().getPlayer(uuid);
-															if(player != null){
-																cooldown.remove(uuid);
-															}
+															cooldown.remove(uuid);
 														}
 													}, cooldownDuration * 20L);
 													e.setCancelled(true);
@@ -469,10 +443,7 @@ public class Main extends JavaPlugin implements Listener{
 														
 														Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 															public void run(){
-																Player player = getServer().getPlayer(uuid);
-																if(player != null){
-																	cooldown.remove(uuid);
-																}
+																cooldown.remove(uuid);
 															}
 														}, cooldownDuration * 20L);
 														e.setCancelled(true);

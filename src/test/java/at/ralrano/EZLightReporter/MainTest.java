@@ -72,13 +72,14 @@ class MainTest {
 
 	@Test
 	void aClickCountsSavesAndBroadcastsTheReport() throws Exception{
-		String out = run("join Alice", "join Bob", "Alice /report Bob", "click Alice 0");
+		String out = run("join Alice", "join Bob", "give Alice BOOK", "Alice /report Bob", "click Alice 9", "click Alice 0");
+		assertTrue(out.contains("[Alice] takes BOOK from slot 9"), out);
 		String broadcast = PREFIX + "§a§lAlice §7§lhas reported §c§lBob for §b§lHacking.";
 		assertTrue(out.contains("[Alice] " + broadcast), out);
 		assertTrue(out.contains("[Bob] " + broadcast));
 		assertTrue(out.contains("[console] " + broadcast));
 		assertTrue(out.contains("[Alice] closes \"Reporting Bob\""));
-		assertFalse(out.contains("takes"));
+		assertFalse(out.contains("from slot 0"));
 		assertTrue(config().contains("Bob:\n  reported-count: 1"), config());
 
 		out = run("join Alice", "join Bob", "Alice /report Bob", "click Alice 8");
@@ -87,14 +88,14 @@ class MainTest {
 	}
 
 	@Test
-	void theCooldownFromTheConfigEndsOnlyForAReporterWhoStaysOnline() throws Exception{
+	void theCooldownFromTheConfigEndsAfterItsSecondsEvenForAReporterWhoQuit() throws Exception{
 		configFile().getParentFile().mkdirs();
 		Files.write(configFile().toPath(), "cooldown-seconds: 2\n".getBytes(StandardCharsets.UTF_8));
 		String out = run("join Alice", "join Bob", "Alice /report Bob", "click Alice 1",
 				"Alice /report Bob", "tick 39", "Alice /report Bob", "tick 1", "Alice /report Bob", "click Alice 2",
 				"quit Alice", "tick 40", "join Alice", "Alice /report Bob");
-		assertEquals(3, count(out, "[Alice] " + PREFIX + "§7§lYou may only use /report every 2 seconds!"), out);
-		assertEquals(2, count(out, "[Alice] opens"));
+		assertEquals(2, count(out, "[Alice] " + PREFIX + "§7§lYou may only use /report every 2 seconds!"), out);
+		assertEquals(3, count(out, "[Alice] opens"));
 		assertTrue(config().contains("reported-count: 2"), config());
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API's org.bukkit.Server: the members that Main and Bukkit call.
 package org.bukkit;
 
-import java.util.UUID;
-
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -11,8 +9,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 public interface Server {
 
 	Player getPlayer(String name);
-
-	Player getPlayer(UUID id);
 
 	void broadcastMessage(String message);
 

@@ -23,6 +23,10 @@ public class ItemStack {
 		return amount;
 	}
 
+	public boolean hasItemMeta(){
+		return meta != null;
+	}
+
 	public ItemMeta getItemMeta(){
 		return meta != null ? meta : new ItemMeta();
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API's org.bukkit.event.inventory.InventoryClickEvent: a click on one slot
-// of an open inventory.
+// of an open inventory or of the player's own below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -10,13 +10,13 @@ public class InventoryClickEvent {
 
 	private final HumanEntity whoClicked;
 	private final Inventory inventory;
-	private final int slot;
+	private final ItemStack currentItem;
 	private boolean cancelled;
 
-	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot){
+	public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, ItemStack currentItem){
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
-		this.slot = slot;
+		this.currentItem = currentItem;
 	}
 
 	public HumanEntity getWhoClicked(){
@@ -28,7 +28,7 @@ public class InventoryClickEvent {
 	}
 
 	public ItemStack getCurrentItem(){
-		return inventory.getItem(slot);
+		return currentItem;
 	}
 
 	public boolean isCancelled(){

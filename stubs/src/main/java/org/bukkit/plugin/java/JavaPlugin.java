@@ -9,8 +9,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
-import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -60,10 +58,6 @@ public abstract class JavaPlugin implements Plugin {
 		}catch(IOException e){
 			throw new UncheckedIOException(e);
 		}
-	}
-
-	public Server getServer(){
-		return Bukkit.getServer();
 	}
 
 	public void onEnable(){
