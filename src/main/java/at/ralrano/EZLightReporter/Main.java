@@ -84,8 +84,8 @@ public class Main extends JavaPlugin implements Listener{
 				return true;
 			}
 			
-			// The cooldown is checked before the argument count, so a player on cooldown gets this
-			// message however many arguments they give.
+			// Only /report with no arguments shows the usage first; with any arguments, a player on
+			// cooldown gets this message.
 			if(cooldown.contains(p.getUniqueId())){
 				String prefixSetNoColour = getConfig().getString("prefix");
 				String prefixSet = ChatColor.translateAlternateColorCodes('&', prefixSetNoColour);
